@@ -98,7 +98,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 			yml = new Yaml().load(in);
 		}
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).getDeclaredConstructor().newInstance();
-		plugin.init(this, new File(folder, "plugins/" + yml.get("name")));
+		plugin.init(new File(folder, "plugins/" + yml.get("name")));
 		Map<String, Object> declared = (Map<String, Object>) yml.get("commands");
 		for (String name : declared == null ? new ArrayList<String>() : declared.keySet()) {
 			commands.put(name, plugin);
@@ -175,15 +175,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		return players.get(name.toLowerCase());
 	}
 
-	public Player getPlayer(UUID id) {
-		for (StandInPlayer p : players.values()) {
-			if (p.id.equals(id)) {
-				return p;
-			}
-		}
-		return null;
-	}
-
 	public int broadcastMessage(String message) {
 		for (StandInPlayer p : players.values()) {
 			p.sendMessage(message);
@@ -223,11 +214,13 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
 	public class StandInPlayer implements Player {
 		private final String name;
-		private final UUID id = UUID.randomUUID();
+		private final UUID id;
 		public Inventory open;
 
 		StandInPlayer(String name) {
 			this.name = name;
+			// the same name keeps its id across joins, as an account does
+			this.id = UUID.nameUUIDFromBytes(name.toLowerCase().getBytes());
 		}
 
 		public String getName() {

@@ -63,7 +63,7 @@ public class Main extends JavaPlugin implements Listener{
 					Player target = Bukkit.getServer().getPlayer(args[0]);
 					if (target != null) {
 						// Nine slots make one row, filled by slots 0 to 8 below.
-						Inventory inv = Bukkit.createInventory(null, 9, "Reporting " + args[0]);
+						Inventory inv = Bukkit.createInventory(null, 9, "Reporting " + target.getName());
 						ItemStack Hacking = createItem(ChatColor.AQUA + "Hacking",
 								"(Click to report) " + args[0] + " for Hacking.", Material.IRON_BARDING);
 						ItemStack Spamming = createItem(ChatColor.GREEN + "Spamming",
@@ -141,11 +141,9 @@ public class Main extends JavaPlugin implements Listener{
 			// it; changing one side without the other makes the click do nothing.
 			if (e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.AQUA + "Hacking")) {
 				// The reported name is recovered by stripping the prefix from the title, so it is
-				// args[0] as typed, not the resolved player's name; replace removes every
-				// occurrence of the prefix.
+				// the resolved player's name; replace removes every occurrence of the prefix.
 				String name = e.getInventory().getName().replace("Reporting ", "");
-				// getInt returns 0 for a missing path, so a first report stores 1. Counters are
-				// keyed by the typed name, so different spellings get separate entries.
+				// getInt returns 0 for a missing path, so a first report stores 1.
 				int reportcount = getConfig().getInt(name + ".reported-count");
 				getConfig().set(name + ".reported-count", reportcount + 1);
 				// Writes the whole config file on every report.
@@ -156,12 +154,7 @@ public class Main extends JavaPlugin implements Listener{
 				// lift the cooldown after cooldownDuration seconds (20 ticks per second)
 				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 					public void run() {
-						// The cooldown is lifted only if the player is online when the delay ends;
-						// otherwise the UUID stays in the set.
-						Player player = getServer().getPlayer(uuid);
-						if (player != null) {
-							cooldown.remove(uuid);
-						}
+						cooldown.remove(uuid);
 					}
 				}, cooldownDuration * 20L);
 				// Cancelling keeps the clicked item from being taken out of the menu.
@@ -179,10 +172,7 @@ public class Main extends JavaPlugin implements Listener{
 				cooldown.add(uuid);
 				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 					public void run() {
-						Player player = getServer().getPlayer(uuid);
-						if (player != null) {
-							cooldown.remove(uuid);
-						}
+						cooldown.remove(uuid);
 					}
 				}, cooldownDuration * 20L);
 				e.setCancelled(true);
@@ -199,10 +189,7 @@ public class Main extends JavaPlugin implements Listener{
 				cooldown.add(uuid);
 				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 					public void run() {
-						Player player = getServer().getPlayer(uuid);
-						if (player != null) {
-							cooldown.remove(uuid);
-						}
+						cooldown.remove(uuid);
 					}
 				}, cooldownDuration * 20L);
 				e.setCancelled(true);
@@ -219,10 +206,7 @@ public class Main extends JavaPlugin implements Listener{
 				cooldown.add(uuid);
 				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 					public void run() {
-						Player player = getServer().getPlayer(uuid);
-						if (player != null) {
-							cooldown.remove(uuid);
-						}
+						cooldown.remove(uuid);
 					}
 				}, cooldownDuration * 20L);
 				e.setCancelled(true);
@@ -239,10 +223,7 @@ public class Main extends JavaPlugin implements Listener{
 				cooldown.add(uuid);
 				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 					public void run() {
-						Player player = getServer().getPlayer(uuid);
-						if (player != null) {
-							cooldown.remove(uuid);
-						}
+						cooldown.remove(uuid);
 					}
 				}, cooldownDuration * 20L);
 				e.setCancelled(true);
@@ -259,10 +240,7 @@ public class Main extends JavaPlugin implements Listener{
 				cooldown.add(uuid);
 				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 					public void run() {
-						Player player = getServer().getPlayer(uuid);
-						if (player != null) {
-							cooldown.remove(uuid);
-						}
+						cooldown.remove(uuid);
 					}
 				}, cooldownDuration * 20L);
 				e.setCancelled(true);
@@ -279,10 +257,7 @@ public class Main extends JavaPlugin implements Listener{
 				cooldown.add(uuid);
 				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 					public void run() {
-						Player player = getServer().getPlayer(uuid);
-						if (player != null) {
-							cooldown.remove(uuid);
-						}
+						cooldown.remove(uuid);
 					}
 				}, cooldownDuration * 20L);
 				e.setCancelled(true);
@@ -299,10 +274,7 @@ public class Main extends JavaPlugin implements Listener{
 				cooldown.add(uuid);
 				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 					public void run() {
-						Player player = getServer().getPlayer(uuid);
-						if (player != null) {
-							cooldown.remove(uuid);
-						}
+						cooldown.remove(uuid);
 					}
 				}, cooldownDuration * 20L);
 				e.setCancelled(true);
@@ -319,10 +291,7 @@ public class Main extends JavaPlugin implements Listener{
 				cooldown.add(uuid);
 				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 					public void run() {
-						Player player = getServer().getPlayer(uuid);
-						if (player != null) {
-							cooldown.remove(uuid);
-						}
+						cooldown.remove(uuid);
 					}
 				}, cooldownDuration * 20L);
 				e.setCancelled(true);

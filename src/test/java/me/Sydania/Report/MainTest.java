@@ -72,7 +72,7 @@ public class MainTest {
 
 	@Test
 	public void clickFilesReportOnlyOnReasonInReportMenu() throws Exception {
-		run("Alice /report Bob");
+		run("Alice /report bob");
 		Inventory menu = alice.open;
 		menu.setItem(3, null);
 		Inventory chest = server.createInventory(null, 9, "Chest");
@@ -99,8 +99,9 @@ public class MainTest {
 		assertNull(alice.open);
 		server.tick(1199);
 		assertTrue(run("Alice /report Bob").contains("every 60 seconds!"));
+		run("quit Alice");
 		server.tick(1);
-		run("Alice /report Bob", "Alice click 0");
+		run("join Alice", "Alice /report Bob", "Alice click 0");
 		assertTrue(config().endsWith("reported-count: 2\n"));
 	}
 

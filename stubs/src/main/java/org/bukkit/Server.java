@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API.
 package org.bukkit;
 
-import java.util.UUID;
-
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
@@ -11,8 +9,6 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
 	Player getPlayer(String name);
-
-	Player getPlayer(UUID id);
 
 	int broadcastMessage(String message);
 

@@ -6,19 +6,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.Plugin;
 
 public abstract class JavaPlugin implements Plugin {
-	private Server server;
 	private File configFile;
 	private FileConfiguration config;
 
-	public void init(Server server, File dataFolder) {
-		this.server = server;
+	public void init(File dataFolder) {
 		configFile = new File(dataFolder, "config.yml");
 	}
 
@@ -27,10 +24,6 @@ public abstract class JavaPlugin implements Plugin {
 
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		return false;
-	}
-
-	public Server getServer() {
-		return server;
 	}
 
 	public FileConfiguration getConfig() {
